@@ -1,0 +1,9 @@
+package exceptions.internal;
+
+public class RedisException extends RuntimeException {
+
+  public RedisException(String message, Throwable cause) {
+    super(message, cause);
+  }
+
+}
