@@ -1,7 +1,6 @@
 import redis.RedisCommon;
 import redis.RedisManager;
 
-// Usage: RateExample host port application method [method ...]
 public class RateExample {
 
   public static void main(String[] args) {

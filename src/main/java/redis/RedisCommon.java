@@ -14,7 +14,7 @@ public class RedisCommon {
       jedis = RedisManager.getJedis();
 
       // one counter per application, method and minute of the hour, kept for 60 seconds
-      String key = application.concat(methodName).concat(Integer.toString(LocalDateTime.now().getMinuteOfHour()));
+      String key = application.concat(":").concat(methodName).concat(":").concat(Integer.toString(LocalDateTime.now().getMinuteOfHour()));
 
       // INCR creates a missing key at 1, so the first call in a minute returns 1.
       Long current = jedis.incr(key);

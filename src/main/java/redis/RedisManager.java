@@ -32,7 +32,7 @@ public class RedisManager {
    * Callers must pass only connections taken from getJedis.
    */
   public static void returnJedis(Jedis jedis) {
-    jedisPool.returnResource(jedis);
+    jedis.close();
   }
 
   /**

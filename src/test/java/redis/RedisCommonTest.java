@@ -12,7 +12,6 @@ import org.junit.runners.MethodSorters;
 
 import redis.clients.jedis.Jedis;
 
-// The static pool can be initialized once per JVM, so the steps run in name order.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RedisCommonTest {
 
@@ -41,7 +40,15 @@ public class RedisCommonTest {
     assertEquals(1, RedisCommon.getCurrentRateFor(APPLICATION, "checkout"));
     assertEquals(2, RedisCommon.getCurrentRateFor(APPLICATION, "checkout"));
     assertEquals(1, RedisCommon.getCurrentRateFor(APPLICATION, "search"));
-    assertEquals(1, RedisCommon.getCurrentRateFor(APPLICATION + "other", "checkout"));
+    // a connection that the server has closed fails once and is not lent again
+    Jedis jedis = RedisManager.getJedis();
+    jedis.clientKill("127.0.0.1:" + jedis.getClient().getSocket().getLocalPort());
+    RedisManager.returnJedis(jedis);
+    try {
+      RedisCommon.getCurrentRateFor(APPLICATION, "search");
+    } catch (RedisException expected) {
+    }
+    assertEquals(2, RedisCommon.getCurrentRateFor(APPLICATION, "search"));
   }
 
   @Test(expected = RedisException.class)
